@@ -24,6 +24,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.telrotro.mitronguide.ADHelper;
 import com.telrotro.mitronguide.R;
 import com.telrotro.mitronguide.ads.MoreAppActivity;
+import com.telrotro.mitronguide.menu.CategoryActivity;
 import com.telrotro.mitronguide.bounceview.BounceView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -31,7 +32,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.preference.PowerPreference;
 
 /**
- * Start screen that opens MainActivity, rotating AdMob and Facebook interstitials across taps;
+ * Start screen that opens CategoryActivity, rotating AdMob and Facebook interstitials across taps;
  * back opens MoreAppActivity instead of returning to an earlier screen.
  */
 public class FirstActivity extends AppCompatActivity {
@@ -79,11 +80,11 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(FirstActivity.this, MainActivity.class);
+                Intent intent = new Intent(FirstActivity.this, CategoryActivity.class);
 
                 // The stored counter gives a four-tap cycle: 1 shows AdMob, 2 shows Facebook, 3
-                // and 4 show no ad. For example, stored 3 becomes 4, opens MainActivity directly
-                // and is saved as 0, so the next tap shows AdMob again.
+                // and 4 show no ad. For example, stored 3 becomes 4, opens CategoryActivity
+                // directly and is saved as 0, so the next tap shows AdMob again.
                 int counter = PowerPreference.getDefaultFile().getInt(ADHelper.PREF_AD_COUNTER, 0);
                 counter += 1;
                 if (counter == 1) {          // show admob
@@ -106,7 +107,7 @@ public class FirstActivity extends AppCompatActivity {
         });
 
         // "NA" marks a network as switched off. A null or "NA" id skips loading, and the later
-        // show call then ends in its catch block, which still opens MainActivity.
+        // show call then ends in its catch block, which still opens CategoryActivity.
         if (ADHelper.AMInterstitial != null) {
             if (!ADHelper.AMInterstitial.equals("NA")) {
                 loadAdMobInterstitial();
@@ -224,7 +225,7 @@ public class FirstActivity extends AppCompatActivity {
             if (adMobInterstitial.isLoaded() && canLoadInterstitial) {
                 adMobInterstitial.show();
                 // The listener is replaced after show(). Closing the ad preloads the next one and
-                // then continues to MainActivity. A failure continues without reloading.
+                // then continues to CategoryActivity. A failure continues without reloading.
                 adMobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {

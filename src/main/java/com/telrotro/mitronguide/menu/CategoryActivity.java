@@ -484,7 +484,7 @@ public class CategoryActivity extends AppCompatActivity {
                     menuItemHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(CategoryActivity.this, DescriptionActivity.class);
+                            Intent intent = new Intent(CategoryActivity.this, ViewDescriptionActivity.class);
                             intent.putExtra("position", index);
                             intent.putExtra("strHeader", strHeader);
                             // Rotates through AdMob, Facebook and no ad, then resets the counter.
