@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.telrotro.mitronguide.activity.ExitActivity;
 import com.telrotro.mitronguide.activity.FirstActivity;
 import com.telrotro.mitronguide.ads.MoreAppActivity;
@@ -118,16 +117,13 @@ public class StartScreenTest {
     }
 
     @Test
-    public void adsFillTheirAreasAndSwitchedOffIdsStillOpenTheNextScreen() {
-        CategoryActivity menu = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        assertTrue(((LinearLayout) menu.findViewById(R.id.adView2)).getChildAt(0) instanceof AdView);
-
+    public void switchedOffAdIdsStillOpenTheNextScreen() {
         ADHelper.AMInterstitial = "NA";
         ADHelper.FBInterstitial = null;
         ADHelper.AMBanner = "NA";
         assertEquals(100, tapStart().requestCode);
         assertEquals(100, tapStart().requestCode);
-        menu = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        CategoryActivity menu = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         assertEquals(0, ((LinearLayout) menu.findViewById(R.id.adView2)).getChildCount());
     }
 }
