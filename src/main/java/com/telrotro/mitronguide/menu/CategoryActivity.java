@@ -489,7 +489,7 @@ public class CategoryActivity extends AppCompatActivity {
                             intent.putExtra("strHeader", strHeader);
                             // Rotates through AdMob, Facebook and no ad, then resets the counter.
                             final int counter = PowerPreference.getDefaultFile().getInt(ADHelper.PREF_AD_COUNTER, 0) + 1;
-                            int werks;
+                            int nextCounter;
                             // Stored values 0, 1, 2 and 3 give counter 1, 2, 3 and 4, meaning
                             // AdMob, Facebook, no ad, no ad. At 4 the value 0 is stored, so the
                             // cycle is four taps long and is kept across launches in the
@@ -497,18 +497,18 @@ public class CategoryActivity extends AppCompatActivity {
                             // branch and resets to 0.
                             if (counter == 1) {
                                 showAdMobInterstitial(intent);
-                                werks = counter;
+                                nextCounter = counter;
                             } else if (counter == 2) {
                                 showFacebookInterstitial(intent);
-                                werks = counter;
+                                nextCounter = counter;
                             } else if (counter == 3) {
                                 startActivity(intent);
-                                werks = counter;
+                                nextCounter = counter;
                             } else {
                                 startActivity(intent);
-                                werks = 0;
+                                nextCounter = 0;
                             }
-                            PowerPreference.getDefaultFile().setInt(ADHelper.PREF_AD_COUNTER, (werks));
+                            PowerPreference.getDefaultFile().setInt(ADHelper.PREF_AD_COUNTER, nextCounter);
                         }
                     });
                     break;
