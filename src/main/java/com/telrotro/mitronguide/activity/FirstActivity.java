@@ -88,13 +88,10 @@ public class FirstActivity extends AppCompatActivity {
                 int counter = PowerPreference.getDefaultFile().getInt(ADHelper.PREF_AD_COUNTER, 0);
                 counter += 1;
                 if (counter == 1) {          // show admob
-                    counter = 1;
                     showAdMobInterstitial(intent);
                 } else if (counter == 2) {       // show facebook
-                    counter = 2;
                     showFacebookInterstitial(intent);
                 } else if (counter == 3) {
-                    counter = 3;
                     startActivity(intent);
                 } else {
                     startActivity(intent);
