@@ -43,10 +43,10 @@ public class ViewDescriptionActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        Bundle bundleA = getIntent().getExtras();
-        if (bundleA != null) {
-            if (bundleA.containsKey("position")) {
-                position = bundleA.getInt("position");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("position")) {
+                position = extras.getInt("position");
             }
         }
         TextView txtDesc = findViewById(R.id.txtDesc);
